@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Billing service, which no registry reachable here serves: only
+// the members that the game calls, answering as a store whose player has not paid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing service, which no registry reachable here serves: only
+// the members that the game calls, answering as a store whose player has not paid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList);
+}
