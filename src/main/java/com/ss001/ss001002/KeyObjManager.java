@@ -4,7 +4,7 @@ public class KeyObjManager extends OBJManager{
 	private final int MPOINT = 1024;
 	private int keycolor,kcount;//キーの色　キーの数
 	//key outline data, 13 values per key type
-	private final float KDATA[] = {
+	protected final float KDATA[] = {
 		0,0,0,0, 2.5f,2, 2.5f,2, 1,1, 1,1, 0,
 		1,0,0,0, 1.5f,2, 1.5f,2, -1,1, -1,1, 0,
 		0,0,0,0, 2.5f,2, 2.5f,2, 1,1, 0.5f,1, 0.5f,

@@ -846,6 +846,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
 		stage.setktype(1,lt.keytype[2]);
 		stage.setktype(3,lt.keytype[3]);
         stage.setTpkey(tpkey);
+        setQuality();
         //スタート壁色
         setStageWallcolor();
 
