@@ -671,7 +671,7 @@ public class Activity_ss001002 extends Activity {
 			soundManager.setEnableF((tmpinta & 0x00000001) / 1);
 			glView.ssren.fpsparam = (tmpinta / 2) & 3;
 			tmpinta = bbrp.getInt();
-			soundManager.setEnableF((tmpinta & 0x00000001) / 1);
+			soundManager.setSEEnableF((tmpinta & 0x00000001) / 1);
 			glView.ssren.fpsdispf = (tmpinta / 2) & 1;
 			tmpinta = bbrp.getInt();
 			soundManager.setBGMMainVolume((float)tmpinta / 100.0f);
