@@ -123,7 +123,8 @@ public class LineObjManager extends KeyObjManager {
 	}
 	public boolean checkBaseLine(int nst){
 		if(newest<0||getKf(newest)!=CD.LOSTS_LINE)return false;
-		return getLiney(newest)<startY(nst)+LINEHIGH;
+		float y = getLiney(newest);
+		return y<startY(nst)+LINEHIGH&&y+LINEHIGH>startY(nst);
 	}
 	public void makeLineNst(int nst,int lc,int ox,MotionManager mm,float setups,float[] downs,int ff){
 		for(int li=0;li<lmax;li++){
@@ -212,9 +213,8 @@ public class LineObjManager extends KeyObjManager {
 			for(int j=0;j<getnkey(li);j++)setKExp(li,j,CD.MTD_LINECOL1,mm);
 			setKf(li,CD.LOSTS_EXP);
 			lwait[li] = 0;
-			int t = ptag.getPtagindex();
-			if(t<0)ptag.makePtag(nbuf,lpts[li],x,y,ptagwordcolor);
-			else ptag.setPtagposi(nbuf,ptag.pd[t]+lpts[li],x,y);
+			ptag.makePtag(nbuf,lpts[li],x,y,ptagwordcolor);
+			ptag.setJumpptag();
 			bgm.setSE(SndMan.SID.SEID_EBREAK,x);
 			return 1;
 		}
@@ -228,7 +228,6 @@ public class LineObjManager extends KeyObjManager {
 		return -1;
 	}
 	public int moveLine(MotionManager mm){
-		boolean breaking = false;
 		for(int i=0;i<lmax;i++){
 			KEYBLOCKDATA lb = getkeybdata(i);
 			if(lb.f==CD.LOSTS_NULL)continue;
@@ -244,8 +243,7 @@ public class LineObjManager extends KeyObjManager {
 				}
 			}
 			if(lb.f==CD.LOSTS_EXP){
-				if(moving)breaking = true;
-				else delKObj(i);
+				if(!moving)delKObj(i);
 			}else if(!stopf&&getLiney(i)+LINEHIGH>=CD.LINEYMAX){
 				stopf = true;
 				for(int n=0;n<lmax;n++){
@@ -253,8 +251,6 @@ public class LineObjManager extends KeyObjManager {
 				}
 			}
 		}
-		// the tag of the breaks waits at the line until the last break has finished
-		if(!breaking)ptag.setJumpptag();
 		return ptag.movePtag(mm);
 	}
 	public void makeLineSprite(SpriteManager spt,int atb){
