@@ -25,8 +25,8 @@ import java.time.Duration;
 /**
  * Does for the game what a device does and Robolectric leaves undone: a GLES 2.0 device, the raw
  * sounds as the media player (a long track each) and the sound pool have them, onSurfaceCreated
- * after each resume and onDrawFrame once a frame, about 16 ms apart. Touches and keys go to the
- * Activity's own onTouchEvent and onKeyDown, in the 480 x 770 game space.
+ * after each resume and onDrawFrame once a frame, about 16 ms apart. Touches go to the Activity's
+ * own onTouchEvent, in the 480 x 770 game space, and keys through its window to onKeyDown.
  */
 final class GameHost {
     final ActivityController<Activity_ss001002> controller;
@@ -44,10 +44,11 @@ final class GameHost {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        controller.create().start();
+        controller.create().start().postCreate(null);
         android.util.DisplayMetrics disp = activity.getResources().getDisplayMetrics();
         axt = new AXTRANS(disp.widthPixels, disp.heightPixels, disp.densityDpi);
         resume();
+        controller.visible();
     }
 
     /** A private field of the game's own objects, which the host reaches as a device would. */
@@ -103,8 +104,92 @@ final class GameHost {
         frames(20);
     }
 
+    /** The back key, pressed and released, as the system dispatches it to onKeyDown and onKeyUp. */
     boolean back() {
-        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        boolean used = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return used;
+    }
+
+    /** Game-space centre of touch-panel button id (0..3 key slots, 4 shoot, 5 delete, 6 pause), or null. */
+    float[] button(int id) {
+        StageManager st = game.stage;
+        float[] pos = (float[]) field(st, "TPPOS");
+        float[] size = (float[]) field(st, "TPSIZE");
+        int kind = (int) field(st, "tpkind");
+        float w = size[(kind * 7 + id) * 2];
+        float h = size[(kind * 7 + id) * 2 + 1];
+        int row = st.getTptype() * 2 + kind;
+        return w <= 0 ? null : new float[] {pos[(row * 7 + id) * 2] + w / 2, pos[(row * 7 + id) * 2 + 1] + h / 2};
+    }
+
+    /** A touch of one frame on a touch-panel button. */
+    void press(int id) {
+        float[] p = button(id);
+        touchEvent(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        frames(1);
+        touchEvent(MotionEvent.ACTION_UP, p[0], p[1]);
+        frames(1);
+    }
+
+    LineObjManager lines() {
+        return (LineObjManager) field(game, "line");
+    }
+
+    /** The cell types of the lines in play, lowest first. */
+    java.util.List<int[]> linesInPlay() {
+        LineObjManager line = lines();
+        java.util.List<Integer> found = new java.util.ArrayList<>();
+        for (int i = 0; i < CD.LINEMAX; i++) {
+            if (line.getKf(i) == CD.LOSTS_LINE) found.add(i);
+        }
+        found.sort((a, b) -> Float.compare(line.miniYobj(b, 0), line.miniYobj(a, 0)));
+        java.util.List<int[]> types = new java.util.ArrayList<>();
+        for (int li : found) {
+            int[] t = new int[line.getnkey(li)];
+            for (int j = 0; j < t.length; j++) t[j] = line.getkeybdata(li).key[j].ktype;
+            types.add(t);
+        }
+        return types;
+    }
+
+    /** Builds a key of these types on the touch panel and shoots it. */
+    void shoot(int[] types) {
+        for (int t : types) {
+            for (int slot = 0; slot < 4; slot++) {
+                if (button(slot) != null && game.stage.getktype(slot) == t) {
+                    press(slot);
+                    break;
+                }
+            }
+        }
+        press(4);
+    }
+
+    /** Plays the stage under way, shooting at each lowest line the key that fits it, hurried. */
+    void clearStage() {
+        for (int n = 0; n < 3000 && game.stage.getState() != 14; n++) {
+            if (!linesInPlay().isEmpty() && ((KeyObjManager) field(game, "key")).getKnumber() == 0) {
+                shoot(linesInPlay().get(0));
+                press(4);
+            } else {
+                frames(1);
+            }
+        }
+        frames(100);
+    }
+
+    /** Starts the selected stage from the stage page and waits through its intro. */
+    void startStage() {
+        game.menu.setMenui(2);
+        frames(2);
+        tap(240, row(2, 11));
+        frames(100);
+    }
+
+    /** The game-space y of item i of a menu page. */
+    float row(int page, int i) {
+        return ((MenuManager.MENUDATA[]) field(game.menu, "mn"))[page].list[i].p[0].y;
     }
 
     /** The message of the dialog on screen, or null. */

@@ -46,7 +46,7 @@ public class PlayGame {
             report(frame);
         }
         System.out.println(host.activity.isFinishing() ? "the activity closed" : "stopped after " + frames + " frames");
-        if (!host.activity.isFinishing()) host.pause();
+        host.pause();
         host.controller.stop().destroy();
     }
 
