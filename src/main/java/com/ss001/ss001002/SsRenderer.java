@@ -1042,7 +1042,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
             }
             setMenuWallcolor();//壁面マテリアル
             wall.setMotion(0.5f, 2.0f, -2.0f);
-            hscore.setPoint(nbuf,0,Nvss.hpc.getHSData()[stage.getStage()]);//ハイスコア取得
+            if(menu.getMenui()!=4)hscore.setPoint(nbuf,0,Nvss.hpc.getHSData()[stage.getStage()]);//ハイスコア取得
             hs_f=false;
             if(Nvss.hpc.manageHpc()==0){
                 rs=menu.manageMenu(tx[0]/1024,ty[0]/1024,ton[0],mresult,Nvss.hpc,bgm,stage.getStage());

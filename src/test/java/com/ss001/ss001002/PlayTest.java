@@ -24,6 +24,7 @@ public class PlayTest {
         GameHost h = new GameHost();
         h.startStage();
         assertEquals(-1, h.game.menu.getMenui());
+        assertTrue(h.game.sprite.getVc() > 0);
         waitForLines(h, 2);
         int[] next = h.linesInPlay().get(1);
         h.shoot(h.linesInPlay().get(0));
@@ -83,7 +84,7 @@ public class PlayTest {
     }
 
     @Test
-    public void theBackKeyPausesPlayAndResumeGoesOn() {
+    public void theBackKeyPausesPlayResumeGoesOnAndQuitKeepsANewHighScore() {
         GameHost h = new GameHost();
         h.startStage();
         waitForLines(h, 1);
@@ -97,10 +98,14 @@ public class PlayTest {
         assertEquals(-1, h.game.menu.getMenui());
         h.frames(10);
         assertNotEquals(y, h.lines().miniYobj(0, 0), 0);
+        h.shoot(h.linesInPlay().get(0));
+        for (int n = 0; n < 1200 && !h.lines().getStopf(); n++) h.frames(1);
+        h.frames(2);
         h.back();
         h.frames(2);
         h.tap(236, h.row(4, 5));
         assertEquals(2, h.game.menu.getMenui());
+        assertEquals(10, h.activity.Nview.hpc.getHSData()[0]);
     }
 
     @Test

@@ -16,6 +16,7 @@ public class ShopTest {
     private void openShop(GameHost h) {
         h.tap(240, h.row(0, 25));
         assertEquals(12, h.game.menu.getMenui());
+        assertEquals(Activity_ss001002.BILLSTATE.YETOWNED, h.activity.billing.alreadyownedstate);
     }
 
     @Test
