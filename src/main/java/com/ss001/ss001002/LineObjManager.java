@@ -17,6 +17,10 @@ package com.ss001.ss001002;
  *   FF(f)  0: the line starts falling on its row; 1: it drops in from one row above at the set-up
  *          speed, then falls.
  *   LC(c)  the line's colour.
+ * makeLineNst's third argument shifts the line to the right. A line hit by a key that does not fit
+ * stands still for the stage's hit wait (setHitwait, in the 1024-a-unit time of StageManager). The
+ * n-th line of a stage is worth n*10 points (setLPoint(0) restarts the count); its point tag flies
+ * to the score when the line breaks, and moveLine returns the points of the tags that arrive.
  */
 public class LineObjManager extends KeyObjManager {
 	private final int MPOINT = 1024;

@@ -96,12 +96,18 @@ final class GameHost {
         activity.onTouchEvent(MotionEvent.obtain(0, 0, action, axt.transx_gth(gx), axt.transy_gth(gy), 0));
     }
 
-    /** A tap at a point of the game space, held for a few frames, then the menu's fade. */
-    void tap(float gx, float gy) {
+    /** A touch at a point of the game space, held for n frames. */
+    void hold(float gx, float gy, int n) {
         touchEvent(MotionEvent.ACTION_DOWN, gx, gy);
-        frames(3);
+        frames(n);
         touchEvent(MotionEvent.ACTION_UP, gx, gy);
-        frames(20);
+        frames(3);
+    }
+
+    /** A tap at a point of the game space, then the menu's fade. */
+    void tap(float gx, float gy) {
+        hold(gx, gy, 3);
+        frames(17);
     }
 
     /** The back key, pressed and released, as the system dispatches it to onKeyDown and onKeyUp. */

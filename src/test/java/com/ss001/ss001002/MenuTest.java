@@ -3,8 +3,6 @@ package com.ss001.ss001002;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.MotionEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +35,12 @@ public class MenuTest {
         h.frames(2);
         h.tap(240, h.row(2, 9));
         assertEquals(1, h.game.stage.getStage());
-        h.touchEvent(MotionEvent.ACTION_DOWN, 240, h.row(2, 9));
-        h.frames(200);
-        h.touchEvent(MotionEvent.ACTION_UP, 240, h.row(2, 9));
-        h.frames(3);
+        h.hold(240, h.row(2, 9), 200);
         assertEquals(3, h.game.stage.getStage());
         assertEquals(1234, ((NOBJManager) GameHost.field(h.game, "hscore")).getPoint(0));
         h.tap(240, h.row(2, 7));
         assertEquals(2, h.game.stage.getStage());
-        h.touchEvent(MotionEvent.ACTION_DOWN, 240, h.row(2, 7));
-        h.frames(200);
-        h.touchEvent(MotionEvent.ACTION_UP, 240, h.row(2, 7));
-        h.frames(3);
+        h.hold(240, h.row(2, 7), 200);
         assertEquals(0, h.game.stage.getStage());
     }
 
