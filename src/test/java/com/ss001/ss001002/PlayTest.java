@@ -58,6 +58,23 @@ public class PlayTest {
     }
 
     @Test
+    public void deleteClearsTheKeyBeingBuiltAndAnUnfinishedShotHurries() {
+        GameHost h = new GameHost();
+        h.startStage();
+        waitForLines(h, 1);
+        KeyObjManager built = (KeyObjManager) GameHost.field(h.game, "skey");
+        h.press(0);
+        assertEquals(1, built.getnkey(0));
+        h.press(5);
+        assertEquals(0, built.getKcount());
+        h.shoot(h.linesInPlay().get(0));
+        h.press(4);
+        KeyObjManager flying = (KeyObjManager) GameHost.field(h.game, "key");
+        assertEquals(CD.MTD_KEYMF, flying.checkKMTM(flying.getHighkey(), 0));
+        assertEquals(CD.MTD_LINEM3, h.lines().checkKMTM(lowestIndex(h), 0));
+    }
+
+    @Test
     public void clearingAllLinesEndsTheStageAndKeepsItsHighScore() {
         GameHost h = new GameHost();
         h.startStage();
