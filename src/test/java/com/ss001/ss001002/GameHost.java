@@ -92,6 +92,11 @@ final class GameHost {
         }
     }
 
+    /** The screen pixel of a point of the game space. */
+    int[] screen(float gx, float gy) {
+        return new int[] {Math.round(axt.transx_gth(gx)), Math.round(axt.transy_gth(gy))};
+    }
+
     void touchEvent(int action, float gx, float gy) {
         activity.onTouchEvent(MotionEvent.obtain(0, 0, action, axt.transx_gth(gx), axt.transy_gth(gy), 0));
     }

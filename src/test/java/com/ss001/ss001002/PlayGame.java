@@ -106,37 +106,32 @@ public class PlayGame {
     // the touch panel's buttons at screen pixels: the two or four key types, shoot, delete, pause
     private String panel() {
         StageManager st = host.game.stage;
-        float[] pos = (float[]) GameHost.field(st, "TPPOS");
-        float[] size = (float[]) GameHost.field(st, "TPSIZE");
-        int row = st.getTptype() * 2 + (int) GameHost.field(st, "tpkind");
         String[] names = {"key " + st.getktype(0), "key " + st.getktype(1), "key " + st.getktype(2), "key " + st.getktype(3),
                 "shoot", "delete", "pause"};
         StringBuilder b = new StringBuilder();
-        android.util.DisplayMetrics disp = host.activity.getResources().getDisplayMetrics();
-        AXTRANS axt = new AXTRANS(disp.widthPixels, disp.heightPixels, disp.densityDpi);
         for (int i = 0; i < 7; i++) {
-            float w = size[((int) GameHost.field(st, "tpkind") * 7 + i) * 2], h = size[((int) GameHost.field(st, "tpkind") * 7 + i) * 2 + 1];
-            if (w <= 0) continue;
-            float x = pos[(row * 7 + i) * 2] + w / 2, y = pos[(row * 7 + i) * 2 + 1] + h / 2;
-            b.append(" [").append(names[i]).append(" @").append(Math.round(axt.transx_gth(x))).append(',')
-                    .append(Math.round(axt.transy_gth(y))).append(']');
+            float[] p = host.button(i);
+            if (p != null) b.append(" [").append(names[i]).append(" @").append(at(p[0], p[1])).append(']');
         }
         return b.toString();
+    }
+
+    private String at(float gx, float gy) {
+        int[] p = host.screen(gx, gy);
+        return p[0] + "," + p[1];
     }
 
     // the page's items as a player reads them, with the screen y of each that reacts to a touch
     private String items(int page) {
         MenuManager.MENUDATA m = ((MenuManager.MENUDATA[]) GameHost.field(host.game.menu, "mn"))[page];
         StringBuilder b = new StringBuilder();
-        android.util.DisplayMetrics disp = host.activity.getResources().getDisplayMetrics();
-        AXTRANS axt = new AXTRANS(disp.widthPixels, disp.heightPixels, disp.densityDpi);
         for (int i = 0; i < m.listn; i++) {
             MenuManager.MENUITEM it = m.list[i];
             String text = new String(it.item[it.state], 0, it.length[it.state]).replace('_', ' ').trim();
             if (text.isEmpty() || it.color == 2) continue;
             b.append(" [").append(text);
             if (it.color == 0 && it.type != 16 && it.type != 13 && it.type != 14) {
-                b.append(" @").append(Math.round(axt.transx_gth(240))).append(',').append(Math.round(axt.transy_gth(it.p[0].y)));
+                b.append(" @").append(at(240, it.p[0].y));
             }
             b.append(']');
         }
