@@ -51,7 +51,7 @@ final class GameHost {
         controller.visible();
     }
 
-    /** A private field of the game's own objects, which the host reaches as a device would. */
+    /** A private field of the game's own objects, for the host and the tests to read. */
     static Object field(Object owner, Object nameOrField) {
         try {
             Field f = nameOrField instanceof Field ? (Field) nameOrField : owner.getClass().getDeclaredField((String) nameOrField);
