@@ -190,15 +190,16 @@ class SndMan {
 			}
 		}
 		void setMpVolume(float mastervol) {
-			for (MPDATA md : mpdata) {
-				md.setvolume(vol * mastervol);
-			}
+			// Only the audible channel follows; a track waiting on the other one stays silent
+			// until mpprog swaps it in.
+			mpdata[actvchnl].setvolume(vol * mastervol);
 		}
 		void endMP() { //Finish MP(NOWStatus, FadeOut)
-			// With BGM enabled, stopping is a fade-out finished by mpprog. With BGM disabled, only
-			// the ids are dropped.
+			// With BGM enabled, stopping is a fade-out finished by mpprog, and a track waiting for
+			// a crossfade is dropped. With BGM disabled, only the ids are dropped.
 			if (enablef > 0) {
 				if (0 <= actvmpid) {
+					mpdata[1 - actvchnl].delete();
 					targetmpid = -1;
 					state = MPSTATE.FADEOUT;
 				}
@@ -222,9 +223,10 @@ class SndMan {
 						actvmpid = mpid;
 						state = MPSTATE.FADEIN;
 					} else if (mpid != actvmpid) {
-						// A second request during a fade-out is ignored. Otherwise the other
+						// A second request during a crossfade is ignored. Otherwise the other
 						// channel, which already holds the pending track, would be overwritten.
-						if (state != MPSTATE.FADEOUT) { //other MP, now fadein... change to next
+						// During a stop's fade-out the other channel is free.
+						if (state != MPSTATE.FADEOUT || targetmpid < 0) { //other MP, now fadein... change to next
 							// The new track starts at volume 0 on the idle channel. mpprog fades
 							// the current channel out, then swaps channels and fades the new one
 							// in.
@@ -518,7 +520,7 @@ class SndMan {
 	void setupSndData(Context context) {
 		AudioAttributes attr = new AudioAttributes.Builder()
 		.setUsage(AudioAttributes.USAGE_GAME)
-		.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+		.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 		.build();//ここまで"AudioAttributes"
 		sndp = new SoundPool.Builder()
 		.setAudioAttributes(attr)
@@ -526,10 +528,6 @@ class SndMan {
 		.build();//ここまで-"SoundPool"
 		for (int i = 0; i < SIDMAX; i++) {
 			se[i].loaded = false;
-		}
-		for (SID id: SID.values()) {
-			// The pool's sample id is stored so the load listener can match it back to its SID.
-			se[id.ordinal()].id = sndp.load(context, id.RSC, 1);
 		}
 		sndp.setOnLoadCompleteListener(new android.media.SoundPool.OnLoadCompleteListener() {
 			@Override
@@ -553,6 +551,11 @@ class SndMan {
 			}
 		}
 	);
+		for (SID id: SID.values()) {
+			// The listener is set before the loads, so no completion is missed. The pool's sample
+			// id is stored so the load listener can match it back to its SID.
+			se[id.ordinal()].id = sndp.load(context, id.RSC, 1);
+		}
 }
 	/*
 	SoundPool SEデータのロード確認
