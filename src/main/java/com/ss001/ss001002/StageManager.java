@@ -1181,8 +1181,12 @@ public class StageManager {
                    num2 = (int)tempparam.p[0]-1;
                    for(int lc= 0;lc<num2;lc++){
                 	   // The replay loop starts at the saved '{' line, whose strbuf[0] is "{", so
-                	   // the same split layout applies again.
+                	   // the same split layout applies again; blank, comment and '*' lines add no
+                	   // lines.
                 	   for(int l2 = sl;l2 <= l;l2++){
+                    	   if(str[l2].length() <= 0 || str[l2].charAt(0)=='/' || str[l2].charAt(0)=='*'){
+                    		   continue;
+                    	   }
                     	   strbuf = str[l2].split(":");
                     	   if(strbuf[0].charAt(0)=='{'){
                     		   int numl = Integer.parseInt(strbuf[1]);

@@ -31,6 +31,8 @@ public class LaunchTest {
             assertTrue(sd[i].keykind >= 2 && sd[i].keykind <= 4);
             for (int k = 0; k < sd[i].keykind; k++) assertTrue(sd[i].keytype[k] >= 0 && sd[i].keytype[k] < 8);
         }
+        // stage 4 repeats three times a block of three lines that holds a comment
+        assertEquals(9, sd[3].nline);
     }
 
     @Test
