@@ -247,9 +247,8 @@ public class OBJManager {
     public void moveMTM(MotionManager mm) {
 
         for(int i=0;i<maxn;i++){
-            // When moveMTM returns false for an idle slot, delCHR does nothing because its f is
-            // already 0.
-            if(!moveMTM(mm,i))delCHR(i);
+            // moveMTM frees a slot whose motion ends and leaves held slots (f of 1 or less) alone.
+            moveMTM(mm,i);
         }
 
     }

@@ -96,6 +96,16 @@ public class LineObjManagerTest {
     }
 
     @Test
+    public void aMoveOfAllSlotsLeavesTheHeldOnes() {
+        OBJManager pool = new OBJManager(2, 0, 0);
+        int held = pool.makeMTN(CD.MTD_KEYM1, 0, 0, 0, 0, 0);
+        pool.setFID(held, 1);
+        pool.moveMTM(motion);
+        assertEquals(1, pool.getFID(held));
+        assertEquals(1, pool.getCount());
+    }
+
+    @Test
     public void aNewLineWaitsWhileTheNewestCoversItsRow() {
         lines.makeLineNst(1, 0, 0, motion, -1, new float[] {4, 4, 4, 4}, 0);
         assertTrue(lines.checkBaseLine(1));
