@@ -232,14 +232,14 @@ public class HpConnect {
 			}
 
 			/**
-			 * This fills in a name only when uname is empty or "NULL". A uid of 4 to 9 characters
-			 * makes substring(1,10) throw.
+			 * This fills in a name only when uname is empty or "NULL", from at most nine characters
+			 * of the uid after its first.
 			 */
 			public void makeUname(){
 				if( mydata.uname.length() == 0 || mydata.uname.equals("NULL") ){
 					if( japanese_f ){
 						if( mydata.uid.length() > 3 && !mydata.uid.equals("NULL") ){
-							mydata.uname = "PLAYER" + mydata.uid.substring(1,10);
+							mydata.uname = "PLAYER" + mydata.uid.substring(1,Math.min(10,mydata.uid.length()));
 						}
 						else{
 							mydata.uname = "PLAYER_unknown_";
@@ -247,7 +247,7 @@ public class HpConnect {
 					}
 					else{
 						if( mydata.uid.length() > 3 && !mydata.uid.equals("NULL") ){
-							mydata.uname = "PLAYER" + mydata.uid.substring(1,10);
+							mydata.uname = "PLAYER" + mydata.uid.substring(1,Math.min(10,mydata.uid.length()));
 						}
 						else{
 							mydata.uname = "PLAYER_unknown_";

@@ -297,10 +297,15 @@ public class V_ss001002 extends View implements Handler.Callback {
 		startHandler();
 	}
 	/**
-	 * After this, a pending tick finds hndler null and stops; the dialogs themselves are not
-	 * dismissed here.
+	 * After this, a pending tick finds hndler null and stops; the dialogs are dismissed, so their
+	 * windows go with the activity.
 	 */
 	public void mFree(){
+		error_dlg.dismiss();
+		message_dlg.dismiss();
+		input_dlg.dismiss();
+		check_dlg.dismiss();
+		prog_dlg.dismiss();
 		if(paint != null){
 			paint = null;
 		}
@@ -369,10 +374,9 @@ public class V_ss001002 extends View implements Handler.Callback {
 	//
 	private void revInputStr(){
 		if(input_dlgc2.length() > 0){
-			// String.replace returns a new string and the result is discarded, so these two calls
-			// leave input_dlgc2 unchanged; only trim removes line breaks, and only at the ends.
-			input_dlgc2.replace("\n", "");
-			input_dlgc2.replace("\r", "");
+			// Line breaks are removed wherever they stand.
+			input_dlgc2 = input_dlgc2.replace("\n", "");
+			input_dlgc2 = input_dlgc2.replace("\r", "");
 			input_dlgc2 = input_dlgc2.trim();
 			int len = input_dlgc2.length();
 			// The LengthFilter already caps entry at 15 characters; this clamp keeps the same
@@ -481,11 +485,13 @@ public class V_ss001002 extends View implements Handler.Callback {
 				check_dlg.setMessage(check_dlgc2);
 				check_dlg.show();
 				// check_dlgc3 is 0 while the check dialog is open, 1 after OK, 2 after Cancel, and
-				// -1 when hidden.
+				// -1 when hidden unanswered.
 				check_dlgc3 = 0;
 			}else{
 				check_dlg.hide();
-				check_dlgc3 = -1;
+				if(check_dlgc3 == 0){
+					check_dlgc3 = -1;
+				}
 			}
 			b[Dlg_check] = false;
 		}
