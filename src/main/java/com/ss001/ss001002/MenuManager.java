@@ -1071,8 +1071,8 @@ public class MenuManager {
 	}
 
 	public void setFpsState(int motion_mode_sel, int motion_sf) {
-		// Masked to the option ranges of those items: 0 to 3 and 0 to 1.
-		setStatusID(1, 8, motion_mode_sel & 0x3);
+		// Kept to the option ranges of those items: 0 to 2 (3 runs at 30 like 2) and 0 to 1.
+		setStatusID(1, 8, Math.min(motion_mode_sel & 0x3, MENUITEMSELMAX - 1));
 		setStatusID(1, 9, motion_sf & 0x1);
 	}
 

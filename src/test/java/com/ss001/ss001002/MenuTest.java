@@ -58,6 +58,11 @@ public class MenuTest {
         assertEquals(1, h.game.fpsparam);
         h.tap(240, h.row(1, 9));
         assertEquals(1, h.game.fpsdispf);
+        h.game.fpsparam = 3;
+        h.game.menu.redraw();
+        h.frames(2);
+        assertEquals(2, ((MenuManager.MENUDATA[]) GameHost.field(h.game.menu, "mn"))[1].list[8].state);
+        h.game.fpsparam = 1;
         h.tap(240, h.row(1, 2));
         h.tap(240, h.row(1, 2));
         assertEquals(0, h.game.stage.getTptype());
