@@ -512,11 +512,11 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         if(uniforms[id][2]>=0)GLES20.glUniform1f(uniforms[id][2], 0.0f);
         if(uniforms[id][3]>=0)GLES20.glUniform1f(uniforms[id][3], 1024.0f);
     	if(uniforms[id][4]>=0)GLES20.glUniform1i(uniforms[id][4], 0);
-    	// These sampler uniforms receive the texture object names from glGenTextures, not unit
-    	// indices. Sampler 4 is given unit 0.
-    	if(uniforms[id][5]>=0)GLES20.glUniform1i(uniforms[id][5], exttexture[0]);
-    	if(uniforms[id][6]>=0)GLES20.glUniform1i(uniforms[id][6], exttexture[1]);
-    	if(uniforms[id][7]>=0)GLES20.glUniform1i(uniforms[id][7], exttexture[2]);
+    	// Samplers take texture unit indices: unit 0 for sampler 4, and units 1 to 3, where
+    	// initOpenGL binds exttexture[0] to [2].
+    	if(uniforms[id][5]>=0)GLES20.glUniform1i(uniforms[id][5], 1);
+    	if(uniforms[id][6]>=0)GLES20.glUniform1i(uniforms[id][6], 2);
+    	if(uniforms[id][7]>=0)GLES20.glUniform1i(uniforms[id][7], 3);
     }
 
     /**
