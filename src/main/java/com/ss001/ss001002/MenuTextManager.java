@@ -65,9 +65,8 @@ public class MenuTextManager {
                 br = new BufferedReader(new InputStreamReader(is));
                 while((line = br.readLine()) != null)
                 {
-                    // An empty line would throw here, since charAt(0) needs at least one
-                    // character.
-                    if('#' != line.charAt(0)){
+                    // Empty lines are skipped like comments.
+                    if(line.length() > 0 && '#' != line.charAt(0)){
                         rcount++;
                     }
                 }
@@ -86,7 +85,7 @@ public class MenuTextManager {
                 float dx=0,dy=0,sx=0,sy=0;
                 while((line = br.readLine()) != null)
                 {
-                    if('#' == line.charAt(0)){
+                    if(line.length() == 0 || '#' == line.charAt(0)){
                         continue; //　# が始頭の行はコメント行で処理しない
                     }
                     list = line.split(",");
@@ -155,10 +154,10 @@ public class MenuTextManager {
         {       // A - Z 'A'=24  'Z'=49
             chCode[0] = type * 50 + 24 + ((int) str[txIdx] - (int) 'A');
             incNext = 1;
-        }else if( 'j' == str[txIdx] ){  //　 j に続く2桁の数字で指定する文字
+        }else if( 'j' == str[txIdx] && txIdx + 2 < str.length ){  //　 j に続く2桁の数字で指定する文字
             type = type + 100;
             // "j" plus two digits picks code 100 + type + n*2, so the two types at 100 interleave;
-            // the two bytes after j must exist.
+            // a j without two bytes after it is looked up as a plain character.
             chCode[0] = type + ((str[txIdx+1] - (int) '0') * 10 + (str[txIdx+2] - (int) '0')) * 2;
             incNext = 3;
         }else{

@@ -517,7 +517,7 @@ public class MotionManager {
                     // A sign change on either velocity axis (or a zero) ends LL at once and
                     // restores the previous velocity, so the reversal tick does not stick.
                     // Otherwise the time budget in prm[1] is reduced by tinter.
-                    if ( ( o.vx2 * o.v.x > 0 ) && ( o.vy2 * o.v.y > 0 ) ) {
+                    if ( ( (long)o.vx2 * o.v.x > 0 ) && ( (long)o.vy2 * o.v.y > 0 ) ) {
                         o.prm[1] = o.prm[1] - tinter ;
                         if ( o.prm[1] <= 0 ) {
                             endfl = endCom(o);

@@ -321,7 +321,7 @@ public class SpriteManager {
 					if (line == null)
 						break;
 					// コメントが先頭に付いていなければ数える
-					if (line.charAt(0) != '#')
+					if (line.length() > 0 && line.charAt(0) != '#')
 						spritesNum++;
 				}
 				// ヘッダ行の分を引く
@@ -361,7 +361,7 @@ public class SpriteManager {
 					if (line == null)
 						break;
 					// コメントが先頭に付いていたらスキップ
-					if (line.charAt(0) == '#')
+					if (line.length() == 0 || line.charAt(0) == '#')
 						continue;
 					p = line.split(",");
 					// テキストファイル内から６項目読み込む
