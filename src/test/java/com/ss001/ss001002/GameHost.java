@@ -35,10 +35,7 @@ final class GameHost {
     private final AXTRANS axt;
 
     GameHost() {
-        for (Field f : R.raw.class.getFields()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ss001.ss001002/" + field(null, f)),
-                    new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
+        addSounds();
         controller = Robolectric.buildActivity(Activity_ss001002.class);
         activity = controller.get();
         ConfigurationInfo gles2 = new ConfigurationInfo();
@@ -49,6 +46,14 @@ final class GameHost {
         axt = new AXTRANS(disp.widthPixels, disp.heightPixels, disp.densityDpi);
         resume();
         controller.visible();
+    }
+
+    /** The raw sounds as a device's media player has them, a long track each. */
+    static void addSounds() {
+        for (Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ss001.ss001002/" + field(null, f)),
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
+        }
     }
 
     /** A private field of the game's own objects, for the host and the tests to read. */

@@ -7,8 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The BGM's two channels: a track starts, crossfades to the next, and stops with a fade. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,10 +15,7 @@ public class SndManTest {
 
     @Before
     public void setUp() {
-        for (SndMan.MPID id : SndMan.MPID.values()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ss001.ss001002/" + id.RSC),
-                    new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
+        GameHost.addSounds();
         sound = new SndMan(RuntimeEnvironment.getApplication());
     }
 
