@@ -192,8 +192,8 @@ public class BitmapBank extends View
 
         // Half the frame size, subtracted in drawBmp so that x,y is the frame centre; for example
         // 36x40 gives an offset of 18,20.
-        spoffsetx[count] = (float)(spdevWide[count]/2.0f);
-        spoffsety[count] = (float)(spdevHigh[count]/2.0f);
+        spoffsetx[count] = spdevWide[count]/2.0f;
+        spoffsety[count] = spdevHigh[count]/2.0f;
 
         /* bitmapの選択描画を行う */
         Rect rectsrc = new Rect();
@@ -333,7 +333,7 @@ public class BitmapBank extends View
      *
      * </pre>
      */
-    public int getRtn(int sh,int rtn){ return (int)( rtn % spmaxdevx[sh]); }
+    public int getRtn(int sh,int rtn){ return rtn % spmaxdevx[sh]; }
 
     /**
      * <pre>
@@ -343,6 +343,6 @@ public class BitmapBank extends View
      *
      * </pre>
      */
-    public int getTwt(int sh,int rty){ return (int)( rty % spmaxdevy[sh]); }
+    public int getTwt(int sh,int rty){ return rty % spmaxdevy[sh]; }
 
 }

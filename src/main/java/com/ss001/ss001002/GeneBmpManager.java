@@ -100,7 +100,7 @@ public class GeneBmpManager
         gnbmpclear.setXfermode(xmode);
         // The CLEAR transfer mode makes the whole buffer transparent rather than painting a
         // colour.
-        gnbmpcnvs.drawRect(0, 0, (float)(GeneBmpManager.GENEBMPWIDE-1), (float)(GeneBmpManager.GENEBMPHIGH-1),gnbmpclear);
+        gnbmpcnvs.drawRect(0, 0, GeneBmpManager.GENEBMPWIDE-1, GeneBmpManager.GENEBMPHIGH-1,gnbmpclear);
 
         // Image numbers 4 and 5 depend on the registration order in the BitmapBank constructor.
         drawBmpBank(btmbnk,GBTITLEID,TITLEPX,TITLEPY,0,0);                      //表示画面作成
@@ -218,7 +218,7 @@ public class GeneBmpManager
 
         // Only the top 32-pixel strip is cleared, so the title and kumazasa drawn below it stay in
         // place.
-        gnbmpcnvs.drawRect(0, 0, (float)(GeneBmpManager.GENEBMPWIDE-1), 31.0f,gnbmpclear);
+        gnbmpcnvs.drawRect(0, 0, GeneBmpManager.GENEBMPWIDE-1, 31.0f,gnbmpclear);
         Paint.FontMetrics fm2 = gnbmppnt.getFontMetrics();
 
         gnbmppnt.setStyle(Paint.Style.FILL);

@@ -86,7 +86,7 @@ public class KeyObjManager extends OBJManager{
 		boolean f = false;
 		if(hi>=0){//hikey
 			for(int i=0;i<keyb[hi].nkey;i++){
-				float py = (float)lin.getcyNkey(i,keyb[hi].key[i].ktype);
+				float py = lin.getcyNkey(i,keyb[hi].key[i].ktype);
 				if(py>=0){
 					addKpy(hi,i,py - miniYobj(hi,i));
 					f = true;
@@ -100,7 +100,7 @@ public class KeyObjManager extends OBJManager{
 	public boolean setColpoint(LineObjManager lin,int si,int ki0){
 		boolean f = false;
 		for(int i=0;i<keyb[si].nkey;i++){
-			float py = (float)lin.colpointy(ki0,i,keyb[si].key[i].ktype);
+			float py = lin.colpointy(ki0,i,keyb[si].key[i].ktype);
 			if(py>=0){
 				addKpy(si,i,py - miniYobj(si,i));
 				f = true;
@@ -543,8 +543,8 @@ public class KeyObjManager extends OBJManager{
 				dy = y2-y1;
 				distance =(float)Math.sqrt(dx*dx+dy*dy);
 				if(distance>=24){
-					tx = dx/(float)distance*24;
-					ty = dy/(float)distance*24;
+					tx = dx/distance*24;
+					ty = dy/distance*24;
 					// The step count is taken along the larger axis step, so it is never a
 					// division by a zero step.
 					if(tx>ty){
@@ -560,10 +560,10 @@ public class KeyObjManager extends OBJManager{
 					// above.
 					angle = ((float)Math.atan(dy/dx)+1.570796f)/3.141592f/2*256;
 					for(int i=0;i<n;i++){
-						setKeyObj(ks,px,py,(float)angle,c);
+						setKeyObj(ks,px,py,angle,c);
 						px+=tx;py+=ty;
 					}
-					setKeyObj(ks,x2-tx/2,y2-ty/2,(float)angle,c);
+					setKeyObj(ks,x2-tx/2,y2-ty/2,angle,c);
 				}
 			}
 		}

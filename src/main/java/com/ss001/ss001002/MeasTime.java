@@ -75,7 +75,7 @@ class MeasTime {
             }
         }
         if( 0 < sleeptime ){
-            try {Thread.sleep((long) (sleeptime));
+            try {Thread.sleep(sleeptime);
             } catch (InterruptedException e) {
             }
         }

@@ -75,7 +75,7 @@ public class MenuManager {
 		briteness = 1;
 		sptdatainit();
 		// The repeat counter step per frame before setInter is called: 512, or half of 1024.
-		tinter = (int) ((1 << 9));
+		tinter = 1 << 9;
 
 	}
 
@@ -388,7 +388,7 @@ public class MenuManager {
 	private int getLog10(int i) {
 		if (i <= 0)
 			return 0;
-		int iketa = (int) (-(1));
+		int iketa = -1;
 		while (i > 0) {
 			i /= 10;
 			iketa++;
@@ -472,7 +472,7 @@ public class MenuManager {
 		if (color < 2) {
 			int ix = 0;
 			for (int i = 0; i < sl; i++) {
-				int codesize = pmt.BMPchrCode(s, (int) i, bidbuf, color);
+				int codesize = pmt.BMPchrCode(s, i, bidbuf, color);
 				if (bidbuf[0] >= 0) {
 					resistdrawImg(bidbuf[0], (x + (-(len - 1)
 							/ 2.0f) * dx * dxy + dx * dxy * ix),

@@ -118,8 +118,8 @@ public class MenuTextManager {
                     }
                     // UVs are pixel rectangle over texture size; dx 32, sx 16 on a 256-wide
                     // texture gives u 0.125 to 0.1875.
-                    umin =  (float)dx / tw; umax =  (float)(dx + sx  +(0) )/ tw;
-                    vmin =  (float)dy / th; vmax =  (float)(dy + sy - (0) )/ th;
+                    umin =  dx / tw; umax =  (dx + sx)/ tw;
+                    vmin =  dy / th; vmax =  (dy + sy)/ th;
                     if( umax > 1){umax = 1;}
                     if( vmax < 0){ vmax = 0;}
                     // Offsets 6/7 plus multiples of 8 are the U and V of each vertex, keeping the

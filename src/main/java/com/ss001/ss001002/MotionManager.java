@@ -616,14 +616,14 @@ public class MotionManager {
                 {
                     endfl = 0 ;
                     if ( o.LMC[ iv2 ] < 0 ) {
-                        o.LMC[ iv2 ] = (int)iv1 ;
+                        o.LMC[ iv2 ] = iv1 ;
                     }
                     --o.LMC[ iv2 ];
                     if ( o.LMC[ iv2 ] == 0 ) {
                         o.LMC[ iv2 ] = -1 ;
                         endfl = quicknextCom(o);
                     } else {
-                        o.mindex = (int)iv3 ;
+                        o.mindex = iv3 ;
                         o.init_f = true ;
                     }
                 }

@@ -581,8 +581,8 @@ public class StageManager {
     		case 0:
     			   // nbuf holds "STAGE " followed by the stage number as three digits, so stage 0
     			   // is shown as "STAGE 001".
-    			   int ks=bstrcat((byte[])nbuf,0,
-    					            (byte[])WORD_STAGE);
+    			   int ks=bstrcat(nbuf,0,
+    					            WORD_STAGE);
                    wm.addWord(2,
                    		      nbuf,
                    		      numbertostr(nbuf,ks,3,stage+1),
@@ -749,37 +749,37 @@ public class StageManager {
 	  	   bounus_cnt = 0;
 	  	   bounus_exp = BOUNUSEXP[0];
            if(btype == 0){
-        	     bstrcat((byte[])bns_title,0,
+        	     bstrcat(bns_title,0,
         	    		  WORD_DOUBLE
         	    		 );
         	     bns_tdist = 1.0f;
-     	         bstrcat((byte[])bns_main,0,
+     	         bstrcat(bns_main,0,
         	    		  WORD_BONUS
         	    		 );
-     	         numbertostr((byte[])bns_point,0,3,100);
+     	         numbertostr(bns_point,0,3,100);
      	         addscore = 100;
            }
            else if(btype == 1){
-        	     bstrcat((byte[])bns_title,0,
+        	     bstrcat(bns_title,0,
         	    		  WORD_TRIPLE
         	    		 );
         	     bns_tdist = 1.0f;
-     	         bstrcat((byte[])bns_main,0,
+     	         bstrcat(bns_main,0,
      	        		  WORD_BONUS
      	            );
-     	         numbertostr((byte[])bns_point,0,3,500);
+     	         numbertostr(bns_point,0,3,500);
      	         addscore = 500;
            }
            else if(btype == 2){
-        	     bstrcat((byte[])bns_title,0,
+        	     bstrcat(bns_title,0,
         	    		  WORD_QUADRUPLE
         	    		 );
         	     bns_tdist = 0.95f;
-     	         bstrcat((byte[])bns_main,0,
+     	         bstrcat(bns_main,0,
      	        		  WORD_BONUS
      	                 );
      	         // QUADRUPLE uses four digits because 1000 does not fit in three.
-     	         numbertostr((byte[])bns_point,0,4,1000);
+     	         numbertostr(bns_point,0,4,1000);
      	         addscore = 1000;
            }
 		}
