@@ -878,11 +878,11 @@ public class MenuManager {
 							mn[menu_i].list[idx].krt_f = true;
 							// key repeat while the arrow item stays pressed
 							sptrepcnt += tinter;
-							if (sptrepcnt < 30 * 1024) {
+							if (sptrepcnt < 30 * MPOINT) {
 								sptrepdindex = 0;
 							}
-							else if (sptrepcnt >= 40 * 1024) {
-								sptrepcnt = 30 * 1024;
+							else if (sptrepcnt >= 40 * MPOINT) {
+								sptrepcnt = 30 * MPOINT;
 								repeat[0] = REPDELTA[sptrepdindex];
 								sptrepdindex++;
 								if (sptrepdindex > 15) {

@@ -132,7 +132,7 @@ public class MotionManager {
         seed2s = 34693 ;
         
         
-        tinter = 1024/2;
+        tinter = MPOINT/2;
         
         
     }

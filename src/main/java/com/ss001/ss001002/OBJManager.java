@@ -417,17 +417,17 @@ public class OBJManager {
 
     public int getRtnID(int index){
         // Integer division truncates toward zero, e.g. 2047 gives 1 and -1500 gives -1.
-        return obj[index].r.z/1024;
+        return obj[index].r.z/MPOINT;
     }
     public int getTwtID(int index){
-        return obj[index].r.y/1024;
+        return obj[index].r.y/MPOINT;
     }
     public void setRtnID(int index,int _rz){
         // Stored times 1024, e.g. 3 becomes 3072.
-        obj[index].r.z=_rz*1024;
+        obj[index].r.z=_rz*MPOINT;
     }
     public void setTwtID(int index,int _ry){
-        obj[index].r.y=_ry*1024;
+        obj[index].r.y=_ry*MPOINT;
     }
     public void setValID(int j,int i,int rd){
         // Only checks the upper bound; a negative j or a bad i throws.

@@ -71,9 +71,9 @@ public class PtagManager extends NOBJManager{
                     int index  = wd[i].objindex[j];
                     // Glyphs are placed in pairs 15.6 units apart from x 400, e.g. j of 2 or 3
                     // gives 415.6 times 1024.
-                    px = (int)((400 + (15.6f*((float)(j/2))))*1024f);
+                    px = (int)((400 + (15.6f*((float)(j/2))))*MPOINT);
                     // An end value of 1 keeps a finished glyph claimed but stops it from moving.
-                    if(moveMTMT(mm,index,px, (int) (440f*1024f),1))
+                    if(moveMTMT(mm,index,px, (int) (440f*MPOINT),1))
                     {
                         delf=false;
                     }

@@ -229,7 +229,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
 		stage.setktype(1,ltype.keytype[2]);
 		stage.setktype(3,ltype.keytype[3]);
 		stage.setTpkey(tpkey);
-		stage.setState(0);
+		stage.setState(CD.SS_PIENTER);
 		stage.setFPdrawf(255);
 
 		stgnum.makeNumber(nbuf,0,4,405.0f,360.0f,0,0.8f);
@@ -416,12 +416,12 @@ public class SsRenderer implements GLSurfaceView.Renderer{
 			// Touch coordinates are kept in fixed point scaled by 1024, and readers divide by 1024
 			// again, so 300.0 on screen is stored as 307200. The previous value is saved first so
 			// that PauseGame can restore it.
-			tx[0] = transTx(txorg) * 1024;
+			tx[0] = transTx(txorg) * MPOINT;
 			txorg_o = txorg;
 		}
 		if (tyorg != tyorg_o) {
 			oty=ty[0];
-			ty[0] = transTy(tyorg) * 1024;
+			ty[0] = transTy(tyorg) * MPOINT;
 			tyorg_o = tyorg;
 		}
 		if(tonorg!=tonorg_o){
@@ -434,7 +434,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         // The frame step is fixed point with 1024 as a normal frame. A slow-ratio factor below
         // 0.75 halves it to 512, and one above 1.25 doubles it to 2048, so movement speed keeps
         // pace with the measured frame time.
-        tinter = 1024;
+        tinter = MPOINT;
         //計算した移動時間の変換
         if (MeasTime.tiFact < 0.75f){
             tinter = 512;
@@ -445,7 +445,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         menu.setInter(tinter);
         stage.setInter(tinter);
         // The wall takes the step as a float ratio, so 512 becomes 0.5 and 2048 becomes 2.0.
-        wall.setInter((float)tinter / 1024.0f);
+        wall.setInter((float)tinter / MPOINT);
         line.setInter(tinter);
         updateGame();
 
@@ -643,7 +643,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         if(checkAllStageF()==true){//オールエリア選択だったら
             if(nt>=stage.getMaxstage()){
                 nt=stage.getMaxstage()-1;
-                stage.setState(17);//最終面
+                stage.setState(CD.SS_LASTMESENTER);//最終面
             }
             if(nt>stage.getLimitStage()){
                 stage.setLimitStage(nt);
@@ -865,7 +865,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
     private void inplaymainTon(int t,int x,int y){
         int result;
         //キーマネージャーに座標マッチングしてもらう
-        result = stage.touchManager(t, x/1024, y/1024);
+        result = stage.touchManager(t, x/MPOINT, y/MPOINT);
         // Results 0..3 are key-slot buttons, 4 confirms, and 5 deletes the keys that were placed.
         if((result==0)||(result==1)||(result==2)||(result==3)){
             //キー置き場状態
@@ -956,62 +956,62 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         if(menu.getMenui()==-1) {
         	// Result 6 is the pause button. Otherwise the stage advances and the returned code
         	// picks the event.
-        	if(stage.touchManagerPause(ton[0],tx[0]/1024,ty[0]/1024)==6){
+        	if(stage.touchManagerPause(ton[0],tx[0]/MPOINT,ty[0]/MPOINT)==6){
 	    		PauseGame();//pauseかける
 	    	}else{
 	    		switch (stage.progStage(line,motion,bgm)) {
-				case 1:
+				case CD.PROGRST_GAMEOVER:
 		            repd.closeREPD();
 		            rs=stage.getStage();
 		            hsdata=Nvss.hpc.getHSData();
 		            // A tie with the stored high score also counts, and the replay is copied into
-		            // that stage's slot. Bit 0x1000 marks a saved replay; smark_f*1024 sets bit
+		            // that stage's slot. Bit 0x1000 marks a saved replay; smark_f*CD.RD_SBASE sets bit
 		            // 0x400, the mark that the menu draws.
 		            if(hsdata[rs]<=score.getPoint(0)){
 		            	hsdata[rs]=hscore.getPoint(0);
-		            	repd.copyData(rs,150);
+		            	repd.copyData(rs,CD.RPDATB_TEMP);
 		            	repd.getRepDataHead(rs).hsc=hscore.getPoint(0);
 		            	repd.getRepDataHead(rs).pstate|=0x1000;
 		            }
 		            menu.setMenui(ret_menuid);
 		            menu.setMenuselect(ret_menusel);
 					break;
-				case 2:
+				case CD.PROGRST_REPDSET:
 					//リプレイレポート記録開始
 					getRPDH();
 					repd.openREPD(rpdh);
 					break;
-				case 4:
+				case CD.PROGRST_STARTSTAGE:
 					startstage();
 					smark_f=1;
 					break;
-				case 5:
+				case CD.PROGRST_ENDSTAGE:
 					//レポート保存repd
 		            repd.closeREPD();
 		            rs=stage.getStage();
 		            hsdata=Nvss.hpc.getHSData();
 		            if(hsdata[rs]<=score.getPoint(0)){//クリア時点で再度判定
 		            	hsdata[rs]=hscore.getPoint(0);
-		            	repd.copyData(rs,150);
+		            	repd.copyData(rs,CD.RPDATB_TEMP);
 		            	repd.getRepDataHead(rs).hsc=hscore.getPoint(0);
-		            	repd.getRepDataHead(rs).pstate|=smark_f*1024;
+		            	repd.getRepDataHead(rs).pstate|=smark_f*CD.RD_SBASE;
 		            	repd.getRepDataHead(rs).pstate|=0x1000;
-		            	achivef[rs]|=smark_f*1024;
+		            	achivef[rs]|=smark_f*CD.RD_SBASE;
 		            }
 		            nextStage();
 		            break;
-				case 6:
+				case CD.PROGRST_RETMENU:
 		            menu.setMenui(ret_menuid);
 		            menu.setMenuselect(ret_menusel);
 					break;
-				case 7:
+				case CD.PROGRST_PREGAMEOVER:
 					wall.setMotion(4.0f, 0.0f, 0.0f);
 					setGOWallcolor();
 					panel.setMtID(0,1);
 					setSkeycolor(2);
 					play_active=false;
 					break;
-				case 8:
+				case CD.PROGRST_PRESTART:
 					wall.setMotion(0.0f, 2.0f, -2.0f);
 					play_active=true;
 					hs_f=false;
@@ -1045,7 +1045,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
             if(menu.getMenui()!=4)hscore.setPoint(nbuf,0,Nvss.hpc.getHSData()[stage.getStage()]);//ハイスコア取得
             hs_f=false;
             if(Nvss.hpc.manageHpc()==0){
-                rs=menu.manageMenu(tx[0]/1024,ty[0]/1024,ton[0],mresult,Nvss.hpc,bgm,stage.getStage());
+                rs=menu.manageMenu(tx[0]/MPOINT,ty[0]/MPOINT,ton[0],mresult,Nvss.hpc,bgm,stage.getStage());
                 switch(rs){
                 case -400:
                     Nvss.draw_menu(7,2);
@@ -1138,7 +1138,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
                         stage.setStage(stg_areplay);
                         rrepf=false;
                         ton[0]=0;
-                    }else if(ret_pause==-1 && stage.getState()==6){
+                    }else if(ret_pause==-1 && stage.getState()==CD.SS_GAMEOVER){
                         repd.closeREPD();//リプレイファイルを閉じる
                         rs=stage.getStage();
                         hsdata=Nvss.hpc.getHSData();
@@ -1146,11 +1146,11 @@ public class SsRenderer implements GLSurfaceView.Renderer{
                         // high score and at least the stored one.
                         if((hsdata[rs]<=hscore.getPoint(0))&&(score.getPoint(0)==hscore.getPoint(0))){
                             hsdata[rs]=hscore.getPoint(0);
-                            repd.copyData(rs,150);
+                            repd.copyData(rs,CD.RPDATB_TEMP);
                             repd.getRepDataHead(rs).hsc=hscore.getPoint(0);
-                            repd.getRepDataHead(rs).pstate|=smark_f*1024;
+                            repd.getRepDataHead(rs).pstate|=smark_f*CD.RD_SBASE;
                             repd.getRepDataHead(rs).pstate|=0x1000;
-                            achivef[rs]|=smark_f*1024;
+                            achivef[rs]|=smark_f*CD.RD_SBASE;
                             Nvss.hpc.setRepsendF(rs,1);
                         }
                     }
@@ -1224,12 +1224,12 @@ public class SsRenderer implements GLSurfaceView.Renderer{
                     ret_menusel=0;
                     clearobject();
                     setWordcolor(0);
-                    stage.setState(5);
+                    stage.setState(CD.SS_REPENTER);
                     menu.setMenui(-1);
                     // Recording uses mode 1 into scratch slot 150; repd has 151 slots and copyData
                     // copies from it.
                     repd.setMode(1);
-                    repd.setIndex(150);
+                    repd.setIndex(CD.RPDATB_TEMP);
                     break;
                 default:
                     break;
@@ -1257,7 +1257,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         fc+=tinter;
         // With tinter 2048, fc moves by two units per frame, so the cycle still lasts about 15
         // normal frames in time.
-        if (fc >= 1024*15) fc = 0;
+        if (fc >= MPOINT*15) fc = 0;
         if(addelay>0)addelay--;
     }
 

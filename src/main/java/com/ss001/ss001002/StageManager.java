@@ -277,56 +277,56 @@ public class StageManager {
 	}
 
 	public int progStage(LineObjManager lm,MotionManager mm,SndMan sm){
-		int result=0;
+		int result=CD.PROGRST_NORMAL;
 		
-		// Per-frame stage state machine. Several cases fall through on purpose: 0/1 run into 5, 4
-		// and land on 10 in one call; 10 runs into 11; 15 into 14; 17 into 18. Return codes: 2 =
-		// entering stage setup, 8 = stage data loaded, 4 = stage start with BGM, 7 = game over, 1
-		// = game-over message finished, 5 = stage cleared, 6 = ending wait finished, 0 = nothing.
+		// Per-frame stage state machine. Several cases fall through on purpose: SS_PIENTER and
+		// SS_PENTER run through SS_REPENTER and SS_REPSTART in one call; SS_START runs into
+		// SS_PREWAIT, SS_POSTWAITINIT into SS_POSTWAIT and SS_LASTMESENTER into SS_LASTMES. The
+		// PROGRST_ result tells the caller what happened; PROGRST_NORMAL is nothing.
 		switch(stagestate){
-		case 0:
-		case 1:
-			stagestate = 5;
-		case 5:
-			stagestate = 4;
-		case 4:
-			stagestate = 10;
-			result = 2;
+		case CD.SS_PIENTER:
+		case CD.SS_PENTER:
+			stagestate = CD.SS_REPENTER;
+		case CD.SS_REPENTER:
+			stagestate = CD.SS_REPSTART;
+		case CD.SS_REPSTART:
+			stagestate = CD.SS_START;
+			result = CD.PROGRST_REPDSET;
 			break;
-		case 10:
+		case CD.SS_START:
 			setStagedata(stage,lm);
 			// Timers are fixed point with 1024 per frame unit and are decreased by tinter each
-			// call, so 39*1024 lasts 39 units; with the default tinter of 512 that is 78 calls.
-			waitcount = 39*1024;
-			stagestate = 11;
-			result = 8;
+			// call, so STAGE_PREWAIT1*MPOINT lasts 39 units; with the default tinter of 512 that is 78 calls.
+			waitcount = CD.STAGE_PREWAIT1*MPOINT;
+			stagestate = CD.SS_PREWAIT;
+			result = CD.PROGRST_PRESTART;
 		// Reached by falling through from case 10, so the first countdown step happens in the same
 		// call that loaded the stage.
-		case 11:
+		case CD.SS_PREWAIT:
 			if((waitcount -= tinter) <= 0){
-				stagestate = 12;
-				mdrawitem = 0;
-				mdrawcount = 80*1024;
-				waitcount = 1024;
+				stagestate = CD.SS_STAGEMDRAW;
+				mdrawitem = CD.MDRAW_STAGE;
+				mdrawcount = CD.STAGE_MDRAW*MPOINT;
+				waitcount = CD.STAGE_PREWAIT2*MPOINT;
 				sm.startBGM(getBGMID());
-				result = 4;
+				result = CD.PROGRST_STARTSTAGE;
 			}
 			break;
-		case 12:
+		case CD.SS_STAGEMDRAW:
 			if((waitcount -= tinter) <= 0){
-				stagestate = 13;
+				stagestate = CD.SS_INPLAY;
 			}
 			break;
 		// Main play state. A stop flag from the line manager ends the stage as game over;
 		// otherwise enemy lines are spawned from sd[stage].enm in order.
-		case 13:
+		case CD.SS_INPLAY:
 			if(lm.getStopf() != false){
-				mdrawitem = 1;
-				mdrawcount = 250*1024;
+				mdrawitem = CD.MDRAW_GM;
+				mdrawcount = CD.STAGE_GAMEOVER*MPOINT;
 				sm.startBGM(SndMan.GAMEOVERBGM.ordinal());
 				sm.setSE(SndMan.SID.SEID_PBREAK,0);
-				result = 7;
-				stagestate = 6;
+				result = CD.PROGRST_PREGAMEOVER;
+				stagestate = CD.SS_GAMEOVER;
 			}
 			else{	
 			   // nextlinecount is negative only while no interval is pending (setStagedata sets
@@ -363,7 +363,7 @@ public class StageManager {
 					        // is gone from the field.
 					        lineindex = sd[stage].nline-1;
 					        if(lm.getLcount() == 0){
-					           stagestate = 15;
+					           stagestate = CD.SS_POSTWAITINIT;
 					        }
 					     }
 				   }
@@ -384,7 +384,7 @@ public class StageManager {
 					      else{
 					         lineindex = sd[stage].nline-1;
 					         if(lm.getLcount() == 0){
-					            stagestate = 15;
+					            stagestate = CD.SS_POSTWAITINIT;
 					         }
 					      }
 				}
@@ -407,36 +407,36 @@ public class StageManager {
 			   }
 			}
 			break;
-		case 6:
+		case CD.SS_GAMEOVER:
 			// mdrawcount is decreased in makeSprite, so this state ends only while makeSprite
 			// keeps being called.
 			if(mdrawcount <= 0){
-			   stagestate = 7;
-			   result = 1;
+			   stagestate = CD.SS_NOP;
+			   result = CD.PROGRST_GAMEOVER;
 			}
 			break;
-		case 15:
-			waitcount = 45*1024;
-			stagestate = 14;
-		case 14:
+		case CD.SS_POSTWAITINIT:
+			waitcount = CD.STAGE_POSTWAIT*MPOINT;
+			stagestate = CD.SS_POSTWAIT;
+		case CD.SS_POSTWAIT:
 			if((waitcount -= tinter) <= 0){
-			   result = 5;
-			   stagestate = 16;	
+			   result = CD.PROGRST_ENDSTAGE;
+			   stagestate = CD.SS_NEXTSTAGE;	
 			}
 			break;
-		case 16:
-			stagestate = 1;
+		case CD.SS_NEXTSTAGE:
+			stagestate = CD.SS_PENTER;
 			break;
-		case 17:
-			stagestate = 18;
-			mdrawitem = 2;
-			mdrawcount = 500*1024;
-			waitcount  = 600*1024;
-		case 18:
+		case CD.SS_LASTMESENTER:
+			stagestate = CD.SS_LASTMES;
+			mdrawitem = CD.MDRAW_LASTMES;
+			mdrawcount = CD.STAGE_MDRAWLASTMES*MPOINT;
+			waitcount  = CD.STAGE_LASTMES*MPOINT;
+		case CD.SS_LASTMES:
 			// No state change here: result 6 is returned on every call once the wait has run out,
 			// until the caller changes the state.
 			if((waitcount -= tinter) <= 0){
-				result = 6;
+				result = CD.PROGRST_RETMENU;
 			}
 			break;
 		}
@@ -578,7 +578,7 @@ public class StageManager {
 		else{
 			mdrawcount -= tinter;
     		switch(mdrawitem){
-    		case 0:
+    		case CD.MDRAW_STAGE:
     			   // nbuf holds "STAGE " followed by the stage number as three digits, so stage 0
     			   // is shown as "STAGE 001".
     			   int ks=bstrcat(nbuf,0,
@@ -589,18 +589,18 @@ public class StageManager {
    	                          170.0f,
 				      265.0f,
 				      wordcolor);
-                   mdrawitem = 999;
+                   mdrawitem = CD.MDRAW_NULL;
     			break;
-    		case 1:
+    		case CD.MDRAW_GM:
     			wm.addWord(1,
     					   WORD_GAMEOVER,
     					   bstrlen(WORD_GAMEOVER),
     					   170.0f,
     					   265.0f,
     					   wordcolor);
-                   mdrawitem = 999; 
+                   mdrawitem = CD.MDRAW_NULL; 
     			break;
-    		case 2:
+    		case CD.MDRAW_LASTMES:
     			wm.addWord(3,
     					   WORD_CONGRATULATIONS,
     					   bstrlen(WORD_CONGRATULATIONS),
@@ -619,7 +619,7 @@ public class StageManager {
     					   170.0f,
     					   315.0f,
     					   0);
-                   mdrawitem = 999;
+                   mdrawitem = CD.MDRAW_NULL;
     			break;
     		}
 		}
@@ -1005,7 +1005,7 @@ public class StageManager {
 	public void drawProgressbar(SpriteManager sm,int color,int td,float bx,float by){
 		// Drawn only during play or game over, and bgmtempo is updated only here. Stage progress
 		// 1.0 down to 0 maps the tempo from 0.9 down to 0.7.
-		if(stagestate != 13 && stagestate != 6) return;
+		if(stagestate != CD.SS_INPLAY && stagestate != CD.SS_GAMEOVER) return;
 		float per;
 		
 		if(lineindex >= 0){
@@ -1036,7 +1036,7 @@ public class StageManager {
 		else  	             tpkind = 0;
 		// Sets the initial state that progStage expects: no pending interval and no line spawned
 		// yet.
-		nextlinecount = -1*1024;
+		nextlinecount = -1*MPOINT;
 		lineindex=-1;
 		lm.setHitwait(sd[idx].hitwait);
 	}
