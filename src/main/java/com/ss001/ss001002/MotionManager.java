@@ -57,14 +57,14 @@ public class MotionManager {
         
         public MOTIONDATA() {
             n = 0;
-            mc = new MOTIONCHIP[128];
-            for (int i = 0; i < 128; i++) {
+            mc = new MOTIONCHIP[CD.MOTIONCMAX];
+            for (int i = 0; i < CD.MOTIONCMAX; i++) {
                 mc[i] = new MOTIONCHIP();
             }
         }
         
         public void mFree() {
-            for (int i = 0; i < 128; i++) {
+            for (int i = 0; i < CD.MOTIONCMAX; i++) {
                 mc[i] = null;
             }
             mc = null;
@@ -92,8 +92,8 @@ public class MotionManager {
     public MotionManager(Context context, float arg_miny, float arg_maxy, float arg_minx, float arg_maxx) {
         mmax = 0;
         
-        md = new MOTIONDATA[256];
-        for (int i = 0; i < 256; i++) {
+        md = new MOTIONDATA[CD.MOTIONMAX];
+        for (int i = 0; i < CD.MOTIONMAX; i++) {
             md[i] = new MOTIONDATA();
         }
         
@@ -102,11 +102,11 @@ public class MotionManager {
         SinTB = new int[MPOINT*2];
         // GTIndex and GTlut must exist before loadMTFile fills them, and the trig tables must
         // exist before any motion runs.
-        GTIndex = new int[4];
+        GTIndex = new int[CD.GTINDEXMAX];
         GTlut = new int[256 * 4];
-        for (int i=0 ; i<256 ; i++) {
+        for (int i=0 ; i<CD.MOTIONMAX ; i++) {
             md[ i ].n = 0;
-            for (int j = 0 ; j < 128 ; j++) {
+            for (int j = 0 ; j < CD.MOTIONCMAX ; j++) {
                 md[ i ].mc[ j ].mcode = 0;
                 md[ i ].mc[ j ].p1 = 0;
                 md[ i ].mc[ j ].p2 = 0;
@@ -139,7 +139,7 @@ public class MotionManager {
     
     public void mFree() {
         if (md != null) {
-            for (int i = 0; i < 256; i++) {
+            for (int i = 0; i < CD.MOTIONMAX; i++) {
                 if (md[i] != null) {
                     md[i].mFree();
                     md[i] = null;
@@ -908,7 +908,7 @@ public class MotionManager {
             // Any other dr.z value is a turn rate per tick, scaled by tinter. Adding MPOINT256
             // before % keeps the result nonnegative when the rate is negative and its magnitude is
             // no more than MPOINT256.
-            o.r.z = (o.r.z + MPOINT256 + (o.dr.z * tinter/MPOINT) ) % (MPOINT*256) ;
+            o.r.z = (o.r.z + MPOINT256 + (o.dr.z * tinter/MPOINT) ) % MPOINT256 ;
         }
         
     }

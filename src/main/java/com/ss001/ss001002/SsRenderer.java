@@ -1386,7 +1386,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
 	            }
 	            if((cmid&8)!=0){
 	            	hscore.makeWordSprite(sprite,0);
-                    if(((achivef[stage.getStage()])&0x400)!=0)
+                    if(((achivef[stage.getStage()])&CD.RD_SMARK)!=0)
 	            	{
 	                    sprite.PutSpriteBuf(519,pnposi.x+339.0f,pnposi.y+486.0f);
 	                    sprite.PutSpriteBuf(519,pnposi.x+469.0f,pnposi.y+486.0f);
@@ -1413,7 +1413,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
 	            }
 	            if((cmid&8)!=0){
 	            	hscore.makeWordSprite(sprite,0);
-                    if(((achivef[stage.getStage()])&0x400)!=0)
+                    if(((achivef[stage.getStage()])&CD.RD_SMARK)!=0)
 	            	{
 	                    sprite.PutSpriteBuf(519,pnposi.x+339.0f,pnposi.y+486.0f);
 	                    sprite.PutSpriteBuf(519,pnposi.x+469.0f,pnposi.y+486.0f);
