@@ -867,7 +867,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         //キーマネージャーに座標マッチングしてもらう
         result = stage.touchManager(t, x/MPOINT, y/MPOINT);
         // Results 0..3 are key-slot buttons, 4 confirms, and 5 deletes the keys that were placed.
-        if((result==0)||(result==1)||(result==2)||(result==3)){
+        if((result==CD.TPID_LEFTK1)||(result==CD.TPID_LEFTK2)||(result==CD.TPID_RIGHTK1)||(result==CD.TPID_RIGHTK2)){
             //キー置き場状態
             if(skey.addSkey(stage.getktype(result))==true){
                 bgm.setSE(stage.getTpsndid(result),0);
@@ -875,7 +875,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
                 //NG
                 bgm.setSE(SndMan.SID.SEID_PSHOOTNG,0);
             }
-        }else if(result==4){
+        }else if(result==CD.TPID_SHOOT){
         	if(play_active==true){
                 //決定キーが押された
                 if(key.copySkey(skey)==true){
@@ -894,7 +894,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
                     }
                  }
         	}
-        }else if(result==5){
+        }else if(result==CD.TPID_DELETE){
             //置いたキーを削除する
             skey.clearAllKObj();
             bgm.setSE(SndMan.SID.SEID_DELETE,0);
@@ -956,7 +956,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
         if(menu.getMenui()==-1) {
         	// Result 6 is the pause button. Otherwise the stage advances and the returned code
         	// picks the event.
-        	if(stage.touchManagerPause(ton[0],tx[0]/MPOINT,ty[0]/MPOINT)==6){
+        	if(stage.touchManagerPause(ton[0],tx[0]/MPOINT,ty[0]/MPOINT)==CD.TPID_PAUSE){
 	    		PauseGame();//pauseかける
 	    	}else{
 	    		switch (stage.progStage(line,motion,bgm)) {

@@ -690,16 +690,16 @@ public class StageManager {
 	 * highlight flags in ttp.
 	 */
 	public int touchManager(int mode,int tx,int ty){
-		int r = 7;
+		int r = CD.TPID_NULL;
 		if(mode == 0){
             ton_f = false;
-            for(int i= 0;i< 6;i++){
+            for(int i= 0;i< CD.TPID_NTPMAX;i++){
 	  		    ttp[i] = false;	
             }
 			return r;
 		}
 		if(ton_f == false){
-		   for(int i= 0;i< 6;i++){
+		   for(int i= 0;i< CD.TPID_NTPMAX;i++){
 			  if(checkTouch(i,tx,ty) == true){
 				 // When panels overlap, the higher index wins.
 				 r = TPIDDATA[i];
@@ -707,7 +707,7 @@ public class StageManager {
 		   }
 		}
 		ton_f = true;
-	  	for(int i= 0;i< 6;i++){
+	  	for(int i= 0;i< CD.TPID_NTPMAX;i++){
 	  		if(checkTouch(i,tx,ty) == true) ttp[i] = true;
 	  		else ttp[i] = false;	
 	  	}
@@ -718,17 +718,17 @@ public class StageManager {
 	 * Only panel 6 is checked here; it returns 6 on a hit and 7 otherwise.
 	 */
 	public int touchManagerPause(int mode,int tx,int ty){
-		int r = 7;
+		int r = CD.TPID_NULL;
 		if(mode != 0){
-		  if(checkTouch(6,tx,ty)==true) return 6;
+		  if(checkTouch(CD.TPID_PAUSE,tx,ty)==true) return CD.TPID_PAUSE;
 		}
 		return r;
 	}
 	
 	public void setTtp(int idx,boolean tf){
 		// idx 7 clears every flag, including slot 6, which clearTPtouch leaves alone.
-		if(idx == 7){
-			for(int i = 0;i<7;i++) ttp[i] = false;	
+		if(idx == CD.TPID_NULL){
+			for(int i = 0;i<CD.TPIDMAX;i++) ttp[i] = false;	
 		}
 		else if(idx >= 0 && idx <= 5){
 			ttp[idx] = tf;
@@ -897,7 +897,7 @@ public class StageManager {
 	}
     
     public void clearTPtouch(){
-    	for(int i= 0;i<6;i++){
+    	for(int i= 0;i<CD.TPID_NTPMAX;i++){
   		   ttp[i] = false;	
   		}
 
