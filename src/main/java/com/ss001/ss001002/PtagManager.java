@@ -52,7 +52,7 @@ public class PtagManager extends NOBJManager{
             for(int i=0;i<wd[ptagindex].nlp;i++){
                 // Moves every glyph to motion 5 and lets the tag go; the word stays alive until
                 // movePtag finishes it.
-                setMtID(wd[ptagindex].objindex[i],5);
+                setMtID(wd[ptagindex].objindex[i],CD.MTD_WORDJUMP);
             }
             ptagindex = -1;
         }

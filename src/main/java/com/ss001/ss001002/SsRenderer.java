@@ -880,14 +880,14 @@ public class SsRenderer implements GLSurfaceView.Renderer{
                 //決定キーが押された
                 if(key.copySkey(skey)==true){
                     skey.clearAllKObj();
-                    panel.setMtID(0,2);
+                    panel.setMtID(0,CD.MTD_PANELSHOOT);
                     bounus_c=0;
                     bgm.setSE(SndMan.SID.SEID_PSHOOT,0);
                 }else{
                    //ヒットしなかった場合の振る舞い
                     if(key.setHKMTM(2)==true){
                        line.setLLMTM(3);
-                       panel.setMtID(0,2);
+                       panel.setMtID(0,CD.MTD_PANELSHOOT);
                        bgm.setSE(SndMan.SID.SEID_PSHOOT,0);
                     }else {
                        bgm.setSE(SndMan.SID.SEID_PSHOOTNG,0);
@@ -1007,7 +1007,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
 				case CD.PROGRST_PREGAMEOVER:
 					wall.setMotion(4.0f, 0.0f, 0.0f);
 					setGOWallcolor();
-					panel.setMtID(0,1);
+					panel.setMtID(0,CD.MTD_PANELGM);
 					setSkeycolor(2);
 					play_active=false;
 					break;
@@ -1033,7 +1033,7 @@ public class SsRenderer implements GLSurfaceView.Renderer{
             	}
             }
             stage.clearTPtouch();
-            panel.setMtID(0,0);
+            panel.setMtID(0,CD.MTD_PANELSTOP);
 
             if(menu.getMenui()!=4){
             	setWordcolor(0);
