@@ -312,10 +312,10 @@ public class Activity_ss001002 extends Activity {
 		boolean tmpboolN;
 		boolean tmpboolN2;
 		
-		tmpboolN = saveDatas("ss001002_uname.dat", "ss001002_param.dat");
+		tmpboolN = saveDatas(CD.FN_UNAME, CD.FN_PARAM);
 		// if error, backup file
 		if(tmpboolN) {
-			tmpboolN2 = saveDatas("ss001002_uname_bu.dat", "ss001002_param_bu.dat");
+			tmpboolN2 = saveDatas(CD.FN_UNAME_BU, CD.FN_PARAM_BU);
 		}
 		else {
 			tmpboolN2 = tmpboolN;
@@ -329,10 +329,10 @@ public class Activity_ss001002 extends Activity {
 		boolean tmpboolN;
 		boolean tmpboolN2;
 		
-		tmpboolN = loadDatas("ss001002_uname.dat", "ss001002_param.dat");
+		tmpboolN = loadDatas(CD.FN_UNAME, CD.FN_PARAM);
 		// if error, backup file
 		if(tmpboolN) {
-			tmpboolN2 = loadDatas("ss001002_uname_bu.dat", "ss001002_param_bu.dat");
+			tmpboolN2 = loadDatas(CD.FN_UNAME_BU, CD.FN_PARAM_BU);
 		}
 		else {
 			tmpboolN2 = tmpboolN;
