@@ -295,8 +295,9 @@ public class StageManager {
 			break;
 		case CD.SS_START:
 			setStagedata(stage,lm);
-			// Timers are fixed point with 1024 per frame unit and are decreased by tinter each
-			// call, so STAGE_PREWAIT1*MPOINT lasts 39 units; with the default tinter of 512 that is 78 calls.
+			// Timers are fixed point with MPOINT per frame unit and are decreased by tinter each
+			// call, so STAGE_PREWAIT1*MPOINT lasts 39 units; with the default tinter of 512 that
+			// is 78 calls.
 			waitcount = CD.STAGE_PREWAIT1*MPOINT;
 			stagestate = CD.SS_PREWAIT;
 			result = CD.PROGRST_PRESTART;
